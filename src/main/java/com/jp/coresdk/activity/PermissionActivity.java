@@ -52,7 +52,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
     private static final String SP_FIRST_OPEN_SPLASH = "first_open_splah";
     private static final String TAG = "PermissionActivity";
     //AD 适配器类
-    private static final String UPSDK_AD_ADAPTER_CLASS = "com.jp.upsdkplugin.UpSDKADAdapter";
+    public static final String UPSDK_AD_ADAPTER_CLASS = "com.jp.upsdkplugin.UpSDKADAdapter";
     public static final String OPPO_AD_ADAPTER_CALSS = "com.jp.oppoadplugin.OppoAdAdapter";
     public static final String FOUR_AD_ADAPTER_CALSS = "com.jp.ad4399.FourAdAdapter";
     //splash show 显示开屏

@@ -1,0 +1,27 @@
+package com.jp.commonsdk.base.ccode;
+
+/**
+ * The redeem-code server's answer.
+ */
+public class CCodeEntity {
+    private int code;
+    private String msg;
+    private Detail detail;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Detail getDetail() {
+        return detail;
+    }
+
+    /**
+     * What the redeemed code gives.
+     */
+    public static class Detail {
+        private String ccode;
+        private String reward;
+        private int amount;
+    }
+}
