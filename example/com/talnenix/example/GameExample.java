@@ -1,6 +1,9 @@
 package com.talnenix.example;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +83,14 @@ public class GameExample {
             sdk.openOppoGameCenter();
 
             sdk.addLocalNotification("Your energy is full!", "3600");
-            System.out.println("alarms scheduled: " + shadowOf(game.getSystemService(android.app.AlarmManager.class)).getScheduledAlarms().size());
+            ShadowAlarmManager alarms = shadowOf(game.getSystemService(AlarmManager.class));
+            System.out.println("alarms scheduled: " + alarms.getScheduledAlarms().size());
+            alarms.getScheduledAlarms().get(0).operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Notification notification : shadowOf(game.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                System.out.println("notification bar: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
 
             sdk.getRedeemWithCCode("ZK-WELCOME", "zombie_kingdom");
             waitFor("ccode");
@@ -87,6 +100,13 @@ public class GameExample {
             }
             shadowOf(Looper.getMainLooper()).idle();
             printMessages();
+
+            // 30 s of play: Finder's first event check.
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
+            Thread.sleep(500);
+            for (String line : logs("AppLog")) {
+                System.out.println("AppLog: " + line);
+            }
         } finally {
             server.stop();
         }
@@ -104,6 +124,14 @@ public class GameExample {
             Thread.sleep(50);
         }
         System.out.println("no " + method + " within 10 s");
+    }
+
+    private static java.util.List<String> logs(String tag) {
+        java.util.List<String> lines = new java.util.ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
+        }
+        return lines;
     }
 
     private void printMessages() {

@@ -27,13 +27,13 @@ import java.util.UUID;
  */
 public class AdManager {
     private static final String TAG = "AdManager";
-    public static final String AD_TYPE_BANNER = "banner";
+    private static final String AD_TYPE_BANNER = "banner";
     /**
      * Spelled as ShowADController compares it.
      */
-    public static final String AD_TYPE_INTERSTITIAL = "intertitial";
-    public static final String AD_TYPE_REWARD = "rewardvideo";
-    public static final String AD_TYPE_NATIVE = "native";
+    private static final String AD_TYPE_INTERSTITIAL = "intertitial";
+    private static final String AD_TYPE_REWARD = "rewardvideo";
+    private static final String AD_TYPE_NATIVE = "native";
     private static final String NO_AD_NETWORK = "no ad network";
     private static final String SP_JPID = "talnenix_jpid";
     private static final String SP_GAME_GROUP_ID = "game_group_id";

@@ -4,7 +4,6 @@ package com.jp.commonsdk.base.ccode;
  * The redeem-code server's answer.
  */
 public class CCodeEntity {
-    private int code;
     private String msg;
     private Detail detail;
 
