@@ -51,6 +51,7 @@ public class GameExample {
             sdk.loadBanner(1, "zk_banner", "0");
             System.out.println("isReadyBanner: " + sdk.isReadyBanner("zk_banner"));
             sdk.showBanner("zk_banner");
+            tapAd(game);
             sdk.hideBanner();
 
             sdk.loadInterstitial("zk_interstitial");
@@ -66,6 +67,7 @@ public class GameExample {
             sdk.loadNative("zk_native");
             System.out.println("isReadyNative: " + sdk.isReadyNative("zk_native"));
             sdk.showNative("zk_native", 40, 300, 640, 360);
+            tapAd(game);
             sdk.hideNative();
             printMessages();
 
@@ -110,6 +112,14 @@ public class GameExample {
         } finally {
             server.stop();
         }
+    }
+
+    /**
+     * The player taps the ad on screen: the view the ad network put over the game's content.
+     */
+    private static void tapAd(Activity game) {
+        android.view.ViewGroup content = game.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
     }
 
     private void waitFor(String method) throws InterruptedException {

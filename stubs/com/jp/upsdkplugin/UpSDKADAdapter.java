@@ -17,7 +17,7 @@ import java.util.Map;
  * Stand-in for the uparpu ad network plug-in (ad services are not rebuilt). It loads any unit it
  * is asked for, shows only what it has loaded, and forgets an interstitial or reward once shown.
  * A banner (bottom, full width) or native ad (in its frame) is a plain coloured view over the game
- * until hidden; an interstitial or reward is over as soon as it is shown.
+ * until hidden, and a tap on it is a click; an interstitial or reward is over as soon as it is shown.
  */
 public class UpSDKADAdapter implements AdAdapter {
     private static final String TAG = "UpSDKADAdapter";
@@ -41,12 +41,12 @@ public class UpSDKADAdapter implements AdAdapter {
     @Override
     public void showAd(Activity activity, String adType, String unitId, float[] frame) {
         String key = adType + "/" + unitId;
-        Listener listener = mLoaded.get(key);
+        final Listener listener = mLoaded.get(key);
         if (listener == null) {
             Log.i(TAG, "not loaded, not shown: " + key);
             return;
         }
-        String adInfo = "{\"network\":\"uparpu\",\"adType\":\"" + adType + "\",\"unitId\":\"" + unitId + "\"}";
+        final String adInfo = "{\"network\":\"uparpu\",\"adType\":\"" + adType + "\",\"unitId\":\"" + unitId + "\"}";
         Log.i(TAG, "show " + adInfo);
         if ("banner".equals(adType) || "native".equals(adType)) {
             hideAd(activity, adType);
@@ -62,6 +62,13 @@ public class UpSDKADAdapter implements AdAdapter {
                 params.topMargin = (int) frame[1];
                 view.setBackgroundColor(Color.rgb(0, 150, 136));
             }
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Log.i(TAG, "click " + adInfo);
+                    listener.onAdClicked(adInfo);
+                }
+            });
             activity.addContentView(view, params);
             mShownViews.put(adType, view);
             listener.onAdShown(adInfo);

@@ -53,6 +53,15 @@ public class UnityAdManagerAdsTest {
         return TestSupport.lastUnity();
     }
 
+    /**
+     * A tap on a shown ad: the game hears the click with the ad's info, then that the player left.
+     */
+    private static void assertTapped(String listener, String adInfo) {
+        List<String> unity = TestSupport.unity();
+        assertEquals(List.of(UNITY + listener + "onClick: " + adInfo, UNITY + listener + "onAdLeftApplication: "),
+                unity.subList(unity.size() - 2, unity.size()));
+    }
+
     @Test
     public void initTakesServerSettingsOrKeepsDefaultsWhenDown() throws Exception {
         mServer.stop();
@@ -82,6 +91,8 @@ public class UnityAdManagerAdsTest {
                 "setBannerListener_onShowSuccess: 0").toString(), unity.toString().replace(UNITY, ""));
         View banner = content(mGame).getChildAt(1);
         assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+        banner.performClick();
+        assertTapped("setBannerListener_", "{\"network\":\"uparpu\",\"adType\":\"banner\",\"unitId\":\"zk_banner\"}");
         mSdk.hideBanner();
         assertEquals(1, content(mGame).getChildCount());
 
@@ -106,6 +117,8 @@ public class UnityAdManagerAdsTest {
         assertEquals(UNITY + "setNativeListener_onShowSuccess: 0", TestSupport.lastUnity());
         FrameLayout.LayoutParams frame = (FrameLayout.LayoutParams) content(mGame).getChildAt(1).getLayoutParams();
         assertEquals(List.of(10, 20, 300, 150), List.of(frame.leftMargin, frame.topMargin, frame.width, frame.height));
+        content(mGame).getChildAt(1).performClick();
+        assertTapped("setNativeListener_", "{\"network\":\"uparpu\",\"adType\":\"native\",\"unitId\":\"zk_native\"}");
         mSdk.hideNative();
         assertEquals(1, content(mGame).getChildCount());
     }

@@ -32,5 +32,7 @@ public interface AdAdapter {
         void onAdRewarded(String adInfo);
 
         void onAdClosed(String adInfo);
+
+        void onAdClicked(String adInfo);
     }
 }

@@ -157,10 +157,16 @@ public class AdManager {
             public void onAdClosed(String adInfo) {
                 listener.onRewardedVideoAdClosed(adInfo);
             }
+
+            @Override
+            public void onAdClicked(String adInfo) {
+                listener.onRewardedVideoClickAd(adInfo);
+                listener.onRewardedVideoAdLeftApplication();
+            }
         });
     }
 
-    private void loadAd(Activity activity, String adType, String unitName, final MyAdListener listener) {
+    private void loadAd(Activity activity, final String adType, String unitName, final MyAdListener listener) {
         listener.onRequestAd();
         AdAdapter adapter = getAdAdapter();
         if (adapter == null) {
@@ -191,6 +197,12 @@ public class AdManager {
             @Override
             public void onAdClosed(String adInfo) {
                 listener.onAdClosed();
+            }
+
+            @Override
+            public void onAdClicked(String adInfo) {
+                listener.onClick(adType, adInfo);
+                listener.onAdLeftApplication();
             }
         });
     }
