@@ -407,10 +407,8 @@ public class UnityAdManager {
 
                 @Override
                 public void onRewardedVideoAdOpenFailed(String errorCode) {
-                    LogUtils.e(TAG, "===UnityAdManager reward onRewardedVideoAdOpenFailed");
-                    // The Unity message carries an empty string, not errorCode, and errorCode is
-                    // not logged either.
-                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdOpenFailed", "");
+                    LogUtils.e(TAG, "===UnityAdManager reward onRewardedVideoAdOpenFailed errorCode:" + errorCode);
+                    UnityPluginUtils.sendMessageToUnity("TalneNixAdverManager", "setRewardListener_onRewardedVideoAdOpenFailed", errorCode + "");
                 }
 
                 @Override

@@ -149,6 +149,6 @@ public class UnityAdManagerAdsTest {
         mSdk.loadReward("u_reward_once");
         mSdk.showReward("u_reward_once", "p");
         mSdk.showReward("u_reward_once", "p");
-        assertEquals(UNITY + "setRewardListener_onRewardedVideoAdOpenFailed: ", TestSupport.lastUnity());
+        assertEquals(UNITY + "setRewardListener_onRewardedVideoAdOpenFailed: 0", TestSupport.lastUnity());
     }
 }

@@ -475,6 +475,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtils.e(TAG, "没有 集成4399");
+            goToMainActivity();
         }
     }
 
@@ -491,6 +492,7 @@ public class PermissionActivity extends Activity implements PermissionInterface 
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtils.e(TAG, "没有 集成vivo广告sdk");
+            goToMainActivity();
         }
     }
 

@@ -63,9 +63,10 @@ public class NotificationUtils {
         try{
             for (PendingIntent intent:mIntentList){
                 mAlarmManager.cancel(intent);
+                intent.cancel();
             }
             mIntentList.clear();
-            // Request codes restart at 1 once every earlier alarm has been cancelled.
+            // Request codes restart at 1 once every earlier alarm and its PendingIntent are cancelled.
             mMsgCount = 0;
             LogUtils.e(TAG, "cancelAllNotification 删除未发送的消息");
         }catch (Throwable e){

@@ -63,5 +63,10 @@ public class LocalNotificationTest {
 
         mSdk.clearAllLocalNotifications();
         assertTrue(mAlarms.getScheduledAlarms().isEmpty());
+
+        // A message scheduled after the clear carries its own text, not a cancelled one's.
+        mSdk.addLocalNotification("Fresh", "60");
+        Intent fresh = shadowOf(mAlarms.getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("Fresh", fresh.getStringExtra(NotificationReceiver.INTENT_NOTIFICATION_MSG));
     }
 }
