@@ -67,8 +67,8 @@ public class UnityAdManager {
             // This instance is local and is never put into mMapAdmanager. Later load, show and
             // isReady calls for talnenixUnitName do not see it; they create or look up their own
             // per-unit AdManager.
-            AdManager add = new AdManager();
-            add.init(mActivity, talnenixAppID, userType, talnenixUnitName, new InitAdapterListener() {
+            AdManager adManager = new AdManager();
+            adManager.init(mActivity, talnenixAppID, userType, talnenixUnitName, new InitAdapterListener() {
 
 
                 @Override
@@ -208,7 +208,7 @@ public class UnityAdManager {
             // Every load call builds a fresh listener. Each callback becomes a Unity message named
             // "setBannerListener_" plus the event, and those names must match the receiver methods
             // on the Unity side exactly.
-            MyAdListener myadlister_temp = new MyAdListener() {
+            MyAdListener bannerListener = new MyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.e(TAG, "===UnityAdManager banner onAdLoaded");
@@ -275,7 +275,7 @@ public class UnityAdManager {
             };
             // The listener is registered before init and load so that callbacks raised while
             // initialising or loading already have a receiver. Keep this order when adding steps.
-            adManager.setBannerListener(mActivity, talnenixUnitName, myadlister_temp);
+            adManager.setBannerListener(mActivity, talnenixUnitName, bannerListener);
             // postion must be a decimal integer string, e.g. "2" gives 2 for initBanner. The raw
             // string is still what loadBanner receives. A non-numeric or empty postion throws
             // NumberFormatException here, after the listener is set but before anything loads, and
@@ -307,7 +307,7 @@ public class UnityAdManager {
             } else {
                 LogUtils.e(TAG, "===UnityAdManager loadInterstitial 不用创建admanager");
             }
-            MyAdListener myadlister_temp = new MyAdListener() {
+            MyAdListener interstitialListener = new MyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.e(TAG, "===UnityAdManager interstitial onAdLoaded");
@@ -369,7 +369,7 @@ public class UnityAdManager {
                 }
             };
             // Same order as loadBanner: the listener first, then init, then load.
-            adManager.setInterstitialListener(mActivity, talnenixUnitName, myadlister_temp);
+            adManager.setInterstitialListener(mActivity, talnenixUnitName, interstitialListener);
             adManager.initInterstitial(mActivity, talnenixUnitName);
             adManager.loadInterstitial(mActivity, talnenixUnitName);
         } catch (Throwable e) {
@@ -397,7 +397,7 @@ public class UnityAdManager {
             } else {
                 LogUtils.e(TAG, "===UnityAdManager loadReward 不用创建admanager");
             }
-            MyRewardListener rewardListenre_Temp = new MyRewardListener() {
+            MyRewardListener rewardListener = new MyRewardListener() {
 
                 @Override
                 public void onRewardedVideoAdOpened() {
@@ -475,7 +475,7 @@ public class UnityAdManager {
 
             };
             // Same order as loadBanner: the listener first, then init, then load.
-            adManager.setRewardListener(mActivity, talnenixUnitName, rewardListenre_Temp);
+            adManager.setRewardListener(mActivity, talnenixUnitName, rewardListener);
             adManager.initReward(mActivity, talnenixUnitName);
             adManager.loadReward(mActivity, talnenixUnitName);
 
@@ -505,7 +505,7 @@ public class UnityAdManager {
                 LogUtils.e(TAG, "===UnityAdManager loadNative 不用创建admanager");
             }
 
-            MyAdListener myadlister_temp = new MyAdListener() {
+            MyAdListener nativeListener = new MyAdListener() {
                 @Override
                 public void onAdLoaded() {
                     LogUtils.e(TAG, "===UnityAdManager nativeAdListener onAdLoaded");
@@ -568,7 +568,7 @@ public class UnityAdManager {
             };
 
             // Same order as loadBanner: the listener first, then init, then load.
-            adManager.setNativeListener(mActivity, talnenixUnitName, myadlister_temp);
+            adManager.setNativeListener(mActivity, talnenixUnitName, nativeListener);
             adManager.initNative(mActivity, talnenixUnitName);
             adManager.loadNative(mActivity, talnenixUnitName);
         } catch (Throwable e) {
@@ -678,13 +678,13 @@ public class UnityAdManager {
     public boolean isReady(String talnenixUnitName) {
         // Stays false when the libraries are missing, when the unit was never loaded, or when
         // anything throws.
-        boolean isready_video = false;
+        boolean ready = false;
         try {
             LogUtils.e(TAG, "===UnityAdManager isReady-----------:" + talnenixUnitName);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "isReady 没有集成core 或者 commond包 return mHasAddCoreCommonLib:" + mHasAddCoreCommonLib);
-                return isready_video;
+                return ready;
             }
             if (mActivity == null) {
                 mActivity = UnityPluginUtils.getActivity();
@@ -693,25 +693,25 @@ public class UnityAdManager {
             if (adManager == null) {
                 LogUtils.e(TAG, "===UnityAdManager 激励视频 isReady adManager==null 请先load");
             } else {
-                isready_video = adManager.isReady(mActivity, talnenixUnitName);
+                ready = adManager.isReady(mActivity, talnenixUnitName);
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return isready_video;
+        return ready;
     }
 
     //信息流是否准备好了
     public boolean isReadyNative(String talnenixUnitName) {
         // Same false-by-default rule as isReady.
-        boolean isready_video = false;
+        boolean ready = false;
         try {
             LogUtils.e(TAG, "===UnityAdManager isReadyNative-----------:" + talnenixUnitName);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "isReadyNative 没有集成core 或者 commond包 return mHasAddCoreCommonLib:" + mHasAddCoreCommonLib);
-                return isready_video;
+                return ready;
             }
             if (mActivity == null) {
                 mActivity = UnityPluginUtils.getActivity();
@@ -720,24 +720,24 @@ public class UnityAdManager {
             if (adManager == null) {
                 LogUtils.e(TAG, "===UnityAdManager isReadyNative adManager==null 请先load");
             } else {
-                isready_video = adManager.isReadyNative(mActivity, talnenixUnitName);
+                ready = adManager.isReadyNative(mActivity, talnenixUnitName);
             }
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return isready_video;
+        return ready;
     }
 
     //Interstitial是否准备好了
     public boolean isReadyInterstitial(String talnenixUnitName) {
         // Same false-by-default rule as isReady.
-        boolean isready_video = false;
+        boolean ready = false;
         try {
             LogUtils.e(TAG, "===UnityAdManager isReadyInterstitial-----------:" + talnenixUnitName);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "isReadyInterstitial 没有集成core 或者 commond包 return mHasAddCoreCommonLib:" + mHasAddCoreCommonLib);
-                return isready_video;
+                return ready;
             }
             if (mActivity == null) {
                 mActivity = UnityPluginUtils.getActivity();
@@ -746,25 +746,25 @@ public class UnityAdManager {
             if (adManager == null) {
                 LogUtils.e(TAG, "===UnityAdManager isReadyInterstitial adManager==null 请先load");
             } else {
-                isready_video = adManager.isReadyInterstitial(mActivity, talnenixUnitName);
+                ready = adManager.isReadyInterstitial(mActivity, talnenixUnitName);
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return isready_video;
+        return ready;
     }
 
     //Banner是否准备好了
     public boolean isReadyBanner(String talnenixUnitName) {
         // Same false-by-default rule as isReady.
-        boolean isready_video = false;
+        boolean ready = false;
         try {
             LogUtils.e(TAG, "===UnityAdManager isReadyBanner-----------:" + talnenixUnitName);
             mHasAddCoreCommonLib = checkLib();
             if (!mHasAddCoreCommonLib) {
                 LogUtils.e(TAG, "isReadyBanner 没有集成core 或者 commond包 return mHasAddCoreCommonLib:" + mHasAddCoreCommonLib);
-                return isready_video;
+                return ready;
             }
             if (mActivity == null) {
                 mActivity = UnityPluginUtils.getActivity();
@@ -773,13 +773,13 @@ public class UnityAdManager {
             if (adManager == null) {
                 LogUtils.e(TAG, "===UnityAdManager isReadyBanner adManager==null 请先load");
             } else {
-                isready_video = adManager.isReadyBanner(mActivity, talnenixUnitName);
+                ready = adManager.isReadyBanner(mActivity, talnenixUnitName);
             }
 
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return isready_video;
+        return ready;
     }
 
     public void hideBanner() {
@@ -1130,10 +1130,10 @@ public class UnityAdManager {
             }
             //通过反射更新finder头部信息
             Class abcPlugin = Class.forName("com.jp.abcplugin.ABCPlugin");
-            Method finderAppLog = abcPlugin.getMethod("updateFinderHeadInfo", Context.class, String.class, String.class);
+            Method updateFinderHeadInfo = abcPlugin.getMethod("updateFinderHeadInfo", Context.class, String.class, String.class);
             // Unlike getFinderDeviceInfo, this passes the activity itself as the Context argument.
             // The target must be static with the exact Context, String, String signature.
-            finderAppLog.invoke(null, mActivity, level, adjustAttribution);
+            updateFinderHeadInfo.invoke(null, mActivity, level, adjustAttribution);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -108,9 +108,9 @@ public class PermissionActivity extends Activity implements PermissionInterface 
             // config.
             TalnenixPropertiesUtils.getInstance().initProperties(PermissionActivity.this);
             setContentView(R.layout.activity_splash);
-            ImageView ivSplash = (ImageView) findViewById(R.id.iv_splash);
+            ImageView ivSplash = findViewById(R.id.iv_splash);
             ivSplash.setVisibility(View.VISIBLE);
-            ImageView ivAge = (ImageView) findViewById(R.id.iv_age);
+            ImageView ivAge = findViewById(R.id.iv_age);
             String channel = TalnenixPropertiesUtils.getInstance().getBasicConfigValue("umeng_channel");
             // Only these two exact channel values show the age image. Any other value, null
             // included, hides it.
@@ -190,33 +190,32 @@ public class PermissionActivity extends Activity implements PermissionInterface 
                 try {
                     // Both switches default to "on". Server values replace them only when the
                     // server ID is used and the value is non-empty.
-                    boolean mIsUserServerID = SettingController.getInstance().mIsUserServerID;
                     //隐私协议弹窗开关 默认开
-                    String PrivacySwitcher = "on";
+                    String privacySwitch = "on";
                     //隐私协议开关 默认开
-                    String Privacy = "on";
+                    String privacy = "on";
                     //如果走服务器id 则 判断是否拿到服务端的隐私弹窗开关，如果服务端隐私弹窗开关拿到了且为on，走隐私弹窗逻辑
-                    if (mIsUserServerID) {//走服务端id
+                    if (SettingController.getInstance().mIsUserServerID) {//走服务端id
                         String ext = SettingController.getInstance().getAppExtra(PermissionActivity.this.getApplicationContext());
                         if (!StringUtils.isEmpty(ext)) {
                             JSONObject object = new JSONObject(ext);
                             if (!StringUtils.isEmpty(object.optString("Privacy"))) {
-                                Privacy = object.optString("Privacy");
+                                privacy = object.optString("Privacy");
                             }
                             if (!StringUtils.isEmpty(object.optString("privacySwitch"))) {
-                                PrivacySwitcher = object.optString("privacySwitch");
+                                privacySwitch = object.optString("privacySwitch");
                             }
-                            LogUtils.e(TAG, "服务端隐私弹窗开关PrivacySwitch:" + PrivacySwitcher + "  隐私协议开关privacy:" + Privacy);
+                            LogUtils.e(TAG, "服务端隐私弹窗开关PrivacySwitch:" + privacySwitch + "  隐私协议开关privacy:" + privacy);
                         }
                     } else {
                         LogUtils.e(TAG, "走默认配置");
                     }
                     // Any value other than exactly "on" skips the pop and goes straight to the
                     // permission request.
-                    if ("on".equals(PrivacySwitcher)) {
+                    if ("on".equals(privacySwitch)) {
                         LogUtils.e(TAG, "显示隐私弹窗窗口");
                         // Both listener callbacks lead to the same permission request.
-                        PrivacyPopUtils.showPrivacyPop(PermissionActivity.this, Privacy, new PrivacyPopListener() {
+                        PrivacyPopUtils.showPrivacyPop(PermissionActivity.this, privacy, new PrivacyPopListener() {
                             @Override
                             public void showFailed() {//弹窗失败 走权限
                                 showPermissionPop();
