@@ -192,7 +192,7 @@ public class FinderPlugin {
         // minutes (300,000), so 5M is sent.
         long time_duration = now_time - ins_time;
         // Bit flags of the alive events already reported: 1 = 5m, 2 = 30m, 4 = 24h
-        int iCount = 0;
+        int reportedFlags = 0;
         if (!mmkv.containsKey("key_ins_5m")) {
             if (time_duration > 5 * MINUTE_IN_MILLIS) {
                 mmkv.encode("key_ins_5m", System.currentTimeMillis());
@@ -201,10 +201,10 @@ public class FinderPlugin {
                 bundle.putString("time", "5M");
                 AppLog.onEventV3("UserAlive2", bundle);
 
-                iCount += 1;
+                reportedFlags += 1;
             }
         } else {
-            iCount += 1;
+            reportedFlags += 1;
         }
 
         if (!mmkv.containsKey("key_ins_30m")) {
@@ -215,37 +215,38 @@ public class FinderPlugin {
                 bundle.putString("time", "30M");
                 AppLog.onEventV3("UserAlive2", bundle);
 
-                DELAY_TIME = 1 * MINUTE_IN_MILLIS;
+                DELAY_TIME = MINUTE_IN_MILLIS;
 
-                iCount += 2;
+                reportedFlags += 2;
             }
         } else {
-            iCount += 2;
+            reportedFlags += 2;
         }
 
         if (!mmkv.containsKey("key_ins_24h")) {
-            if (time_duration > 24 * HOUR_IN_MILLIS) {
+            if (time_duration > DAY_IN_MILLIS) {
                 mmkv.encode("key_ins_24h", System.currentTimeMillis());
 
                 Bundle bundle = new Bundle();
                 bundle.putString("time", "24H");
                 AppLog.onEventV3("UserAlive2", bundle);
 
-                iCount += 4;
+                reportedFlags += 4;
             }
         } else {
-            iCount += 4;
+            reportedFlags += 4;
         }
 
         // Polls every 30 s until the first alive event, then every minute until 24H is sent.
-        // Example: 5M and 30M sent gives iCount 3.
-        if (iCount == 0) {
+        // Example: 5M and 30M sent gives reportedFlags 3.
+        if (reportedFlags == 0) {
             DELAY_TIME = 30 * SECOND_IN_MILLIS;
-        } else if (iCount < 7) {
-            DELAY_TIME = 1 * MINUTE_IN_MILLIS;
+        } else if (reportedFlags < 7) {
+            DELAY_TIME = MINUTE_IN_MILLIS;
         } else {
-            // Quitting the looper ends the check thread once all three flags are set (iCount 7);
-            // the reschedule in handleMessage that follows is then not delivered.
+            // Quitting the looper ends the check thread once all three flags are set
+            // (reportedFlags 7); the reschedule in handleMessage that follows is then not
+            // delivered.
             handler.removeCallbacksAndMessages(null);
             handler.getLooper().quit();
         }

@@ -32,7 +32,7 @@ public class CommonUtils {
                     Intent installIntent = new Intent(Intent.ACTION_VIEW);
                     installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //判断是否是AndroidN以及更高的版本
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Log.e(TAG,"版本大于 N ，开始使用 fileProvider 进行安装");
                         installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         // The authority is this app's package name plus "." plus fileProviderName.
@@ -120,7 +120,7 @@ public class CommonUtils {
     public static void exitApp(Context context) {
         try {
             //如果大于7 则为模拟home键效果
-            if (Build.VERSION.SDK_INT > 7) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                 Intent i = new Intent(Intent.ACTION_MAIN);
                 i.addCategory(Intent.CATEGORY_HOME);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

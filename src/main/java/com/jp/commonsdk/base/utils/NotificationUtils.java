@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.jp.commonsdk.base.receiver.NotificationReceiver;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -44,14 +43,12 @@ public class NotificationUtils {
             mMsgCount++;
             Intent intent = new Intent(activity, NotificationReceiver.class);
             intent.putExtra(NotificationReceiver.INTENT_NOTIFICATION_MSG, msg);
-            PendingIntent mPendingIntent = PendingIntent.getBroadcast(activity, mMsgCount, intent, 0);
-            Calendar mCalendar = Calendar.getInstance();
-            // delaySecond is seconds; 3600 schedules the alarm 3,600,000 ms from now.
-            mCalendar.setTimeInMillis(System.currentTimeMillis() + delaySecond * 1000);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, mMsgCount, intent, 0);
             // Kept for cancelling; the list is only non-empty after this is set.
             mAlarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-            mAlarmManager.set(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(), mPendingIntent);
-            mIntentList.add(mPendingIntent);
+            // delaySecond is seconds; 3600 schedules the alarm 3,600,000 ms from now.
+            mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delaySecond * 1000, pendingIntent);
+            mIntentList.add(pendingIntent);
             LogUtils.e(TAG, "sendNotification 待发送:" + mMsgCount +
                     "  msg:" + msg + "  delaySecond:" + delaySecond);
         } catch (Throwable e) {
